@@ -152,12 +152,12 @@ public class BackAdsDialog {
                 }
             }) {
                 @Override
-                public String r() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 @Override
-                protected Map<String, String> p() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("packagename", activity.getPackageName());
                     // Ad type 4 here, where GridAdsLoader asks for type 3.
@@ -257,12 +257,12 @@ public class BackAdsDialog {
                 }
             }) {
                 @Override
-                public String r() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 @Override
-                protected Map<String, String> p() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("packagename", activity.getPackageName());
                     return params;
