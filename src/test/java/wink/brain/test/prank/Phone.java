@@ -64,13 +64,15 @@ public class Phone {
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         org.robolectric.shadows.ShadowView.setUseRealDrawTraversals(true);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        System.out.println("== start");
         follow();
-        show("start");
+        show();
         for (String step : System.getProperty("steps", "").split(";")) {
             String[] words = step.trim().split("\\s+");
             if (words[0].isEmpty() || stack.isEmpty()) {
                 continue;
             }
+            System.out.println("== " + step.trim());
             switch (words[0]) {
                 case "tap":
                     find(words[1]).performClick();
@@ -101,7 +103,7 @@ public class Phone {
                     throw new IllegalArgumentException("unknown step: " + step);
             }
             follow();
-            show(step.trim());
+            show();
         }
     }
 
@@ -198,8 +200,7 @@ public class Phone {
         return view;
     }
 
-    private void show(String step) throws Exception {
-        System.out.println("== " + step);
+    private void show() throws Exception {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (; logsShown < logs.size(); logsShown++) {
             ShadowLog.LogItem item = logs.get(logsShown);
