@@ -16,9 +16,30 @@ public class AdRequest {
         loadsFail = fail;
     }
 
-    /** A load is answered later on the main thread, so a listener set right after loadAd hears it. */
-    static void answer(Runnable answer) {
-        new Handler(Looper.getMainLooper()).post(answer);
+    /**
+     * Answers a load later on the main thread, so that a listener set right after loadAd hears it;
+     * the answer says whether the load succeeded.
+     */
+    static void answer(final Load load) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                AdListener listener = load.finish(!loadsFail);
+                if (listener == null) {
+                    return;
+                }
+                if (!loadsFail) {
+                    listener.onAdLoaded();
+                } else {
+                    listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                }
+            }
+        });
+    }
+
+    /** A load of one ad: finishing takes the result and gives the listener to tell. */
+    interface Load {
+        AdListener finish(boolean loaded);
     }
 
     public static class Builder {

@@ -18,19 +18,7 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.answer(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (AdRequest.loadsFail) {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                } else {
-                    listener.onAdLoaded();
-                }
-            }
-        });
+        AdRequest.answer(loaded -> listener);
     }
 
     public void pause() {

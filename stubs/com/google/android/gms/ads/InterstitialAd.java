@@ -22,19 +22,9 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.answer(new Runnable() {
-            @Override
-            public void run() {
-                loaded = !AdRequest.loadsFail;
-                if (listener == null) {
-                    return;
-                }
-                if (loaded) {
-                    listener.onAdLoaded();
-                } else {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
+        AdRequest.answer(loaded -> {
+            this.loaded = loaded;
+            return listener;
         });
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -26,10 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowView;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -60,9 +64,10 @@ public class Phone {
     @Test
     public void run() throws Exception {
         giveSoundLengths();
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        org.robolectric.shadows.ShadowView.setUseRealDrawTraversals(true);
+        // Frames come as the app's clock moves, and views draw for real, so animations take their time.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ShadowView.setUseRealDrawTraversals(true);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         System.out.println("== start");
         follow();
@@ -110,7 +115,7 @@ public class Phone {
     /** Robolectric decodes no audio: the MediaPlayer shadow is told how long the app's sound lasts. */
     public static void giveSoundLengths() throws Exception {
         try (InputStream raw = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.scanning);
-             AudioInputStream sound = AudioSystem.getAudioInputStream(new java.io.BufferedInputStream(raw))) {
+             AudioInputStream sound = AudioSystem.getAudioInputStream(new BufferedInputStream(raw))) {
             AudioFormat format = sound.getFormat();
             int length = (int) (sound.getFrameLength() * 1000 / format.getFrameRate());
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(length, 0));
@@ -167,7 +172,7 @@ public class Phone {
     private void pass(long millis) throws InterruptedException {
         long begun = System.nanoTime();
         for (long passed = 20; passed <= millis; passed += 20) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(Math.max(0, passed - (System.nanoTime() - begun) / 1_000_000));
         }
     }
@@ -241,17 +246,18 @@ public class Phone {
         if (!view.isShown()) {
             return;
         }
-        String id = view.getId() > 0 && app.getPackageName().equals(
-                app.getResources().getResourcePackageName(view.getId())) ? idName(view.getId()) : null;
+        String id = view.getId() > 0 && app.getPackageName().equals(idName(view.getId(), true))
+                ? idName(view.getId(), false) : null;
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
         if (view instanceof AdapterView) {
             text = ((AdapterView<?>) view).getCount() + " items";
         } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             int from = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
-            text = from > 0 ? "image " + idName(from) : "";
+            text = from > 0 ? "image " + idName(from, false) : "";
         }
         if (id != null || !text.isEmpty()) {
-            System.out.println(indent + (view.isClickable() ? "[" + id + "]" : id) + " " + view.getClass().getSimpleName()
+            System.out.println(indent + (id == null ? "" : view.isClickable() ? "[" + id + "] " : id + " ")
+                    + view.getClass().getSimpleName()
                     + (text.isEmpty() ? "" : ": " + text));
         }
         if (view instanceof ViewGroup) {
@@ -262,9 +268,9 @@ public class Phone {
         }
     }
 
-    private String idName(int id) {
+    private String idName(int id, boolean packageName) {
         try {
-            return app.getResources().getResourceEntryName(id);
+            return packageName ? app.getResources().getResourcePackageName(id) : app.getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {
             return String.valueOf(id);
         }
