@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -46,7 +48,7 @@ public class CrossPromotionTest {
     }
 
     @Test
-    public void gridShowsTypeThreeAdsAndOpensTheTappedOne() throws Exception {
+    public void gridShowsTypeThreeAdsAndOpensTheTappedAppOrItsPage() throws Exception {
         StartActivity start = Robolectric.setupActivity(StartActivity.class);
         AdapterView<?> grid = start.findViewById(R.id.ads_gridview);
         Waits.until(() -> grid.getVisibility() == View.VISIBLE);
@@ -56,6 +58,14 @@ public class CrossPromotionTest {
         assertEquals("Prank Sounds", ((TextView) item.findViewById(R.id.txt_grid_appname)).getText().toString());
         grid.performItemClick(item, 1, 1);
         assertOpened(STORE_PAGE + "com.example.pranksounds");
+
+        ComponentName installed = new ComponentName("com.example.pranksounds", "com.example.pranksounds.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(start.getPackageManager()).addActivityIfNotPresent(installed);
+        shadowOf(start.getPackageManager()).addIntentFilterForActivity(installed, launcher);
+        grid.performItemClick(item, 1, 1);
+        assertEquals(installed, shadowOf(start).getNextStartedActivity().getComponent());
     }
 
     @Test
