@@ -177,7 +177,8 @@ public class Phone {
         }
     }
 
-    private void touch(View view, int action) {
+    /** A finger touching the middle of the view, going down or up. */
+    public static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
         view.dispatchTouchEvent(event);

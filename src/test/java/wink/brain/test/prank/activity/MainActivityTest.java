@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,13 +52,13 @@ public class MainActivityTest {
     @Test
     public void holdingUntilTheSweepEndsOpensTheResult() throws Exception {
         View scannerImage = scanner.findViewById(R.id.scanner);
-        touch(scannerImage, MotionEvent.ACTION_DOWN);
+        Phone.touch(scannerImage, MotionEvent.ACTION_DOWN);
         pass(1200);
         ImageView seekbar = scanner.findViewById(R.id.seekbarImg1);
         assertEquals(View.VISIBLE, seekbar.getVisibility());
         assertTrue(shadowOf(seekbar.getDrawable()).getCreatedFromResId() != R.drawable.anim_1);
         pass(1300);
-        touch(scannerImage, MotionEvent.ACTION_UP);
+        Phone.touch(scannerImage, MotionEvent.ACTION_UP);
 
         assertEquals(100, shadowOf(scanner.getSystemService(Vibrator.class)).getMilliseconds());
         ProgressDialog calculating = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -76,9 +75,9 @@ public class MainActivityTest {
     @Test
     public void liftingEarlyStopsTheScan() throws Exception {
         View scannerImage = scanner.findViewById(R.id.scanner);
-        touch(scannerImage, MotionEvent.ACTION_DOWN);
+        Phone.touch(scannerImage, MotionEvent.ACTION_DOWN);
         pass(1000);
-        touch(scannerImage, MotionEvent.ACTION_UP);
+        Phone.touch(scannerImage, MotionEvent.ACTION_UP);
         pass(2500);
         Thread.sleep(2100);
         pass(100);
@@ -97,11 +96,6 @@ public class MainActivityTest {
         MainActivity failing = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, failing.findViewById(R.id.adsview).getVisibility());
-    }
-
-    private static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
     }
 
     private static void pass(long millis) {
