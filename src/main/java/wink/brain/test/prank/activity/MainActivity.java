@@ -49,6 +49,7 @@ public class MainActivity extends Activity {
      */
     int tickCounter, secondsLeft, frameOffset, pressCount;
     private Boolean tickRunning, touchEnabled;
+    private final Handler tickHandler = new Handler();
 
     //Ads code..
     AdRequest adRequest;
@@ -111,7 +112,7 @@ public class MainActivity extends Activity {
     private void scheduleTick() {
         // Created on the UI thread, this Handler runs each tick on the main looper, so run() may
         // touch views directly.
-        new Handler().postDelayed(new ScanTickRunnable(), 160);
+        tickHandler.postDelayed(new ScanTickRunnable(), 160);
 
     }
 
@@ -124,14 +125,16 @@ public class MainActivity extends Activity {
 
 
     /**
-     * Replaces mediaPlayer with a new player for resId. Any exception during create or start is
-     * swallowed. When playback ends, the completion listener releases the player and sets the
-     * field to null.
+     * Releases any earlier player and replaces mediaPlayer with a new player for resId. Any
+     * exception during create or start is swallowed. When playback ends, the completion listener
+     * releases the player and sets the field to null.
      */
     public void playSound(int resId) {
 
         try {
-            mediaPlayer = new MediaPlayer();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
 
             // MediaPlayer.create returns an already prepared player, so start() can follow without
             // prepare().
@@ -179,6 +182,7 @@ public class MainActivity extends Activity {
         if (adView != null) {
             adView.destroy();
         }
+        tickHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -236,7 +240,7 @@ public class MainActivity extends Activity {
                 case MotionEvent.ACTION_UP:
                     Log.e("Action up", "Action up");
                     shouldCalculate = false;
-                    if (mediaPlayer.isPlaying()) {
+                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                     }
 
@@ -408,7 +412,9 @@ public class MainActivity extends Activity {
 
 
             Log.e("Animation End", "Animation End");
-            mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+            }
             // A finger still down when the animation ends counts as a finished scan. An earlier
             // lift leaves shouldCalculate false, so no calculation runs.
             if (!released) {

@@ -22,10 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import wink.brain.test.prank.Phone;
 import wink.brain.test.prank.R;
@@ -33,6 +37,7 @@ import wink.brain.test.prank.R;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> screen;
     private MainActivity scanner;
 
     @Before
@@ -41,7 +46,8 @@ public class MainActivityTest {
         // Frames come only as the clock moves, so the scan line sweeps in the app's own time.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        scanner = Robolectric.setupActivity(MainActivity.class);
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        scanner = screen.get();
     }
 
     @After
@@ -85,6 +91,40 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, scanner.findViewById(R.id.seekbarImg1).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(scanner).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSoundShorterThanTheSweepStillEndsInTheResult() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        View scannerImage = scanner.findViewById(R.id.scanner);
+        Phone.touch(scannerImage, MotionEvent.ACTION_DOWN);
+        pass(2500);
+        Phone.touch(scannerImage, MotionEvent.ACTION_UP);
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.INVISIBLE, scanner.findViewById(R.id.seekbarImg1).getVisibility());
+    }
+
+    @Test
+    public void pressingAgainReleasesTheStoppedSound() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        View scannerImage = scanner.findViewById(R.id.scanner);
+        Phone.touch(scannerImage, MotionEvent.ACTION_DOWN);
+        pass(500);
+        Phone.touch(scannerImage, MotionEvent.ACTION_UP);
+        Phone.touch(scannerImage, MotionEvent.ACTION_DOWN);
+
+        for (ShadowMediaPlayer earlier : players.subList(0, players.size() - 1)) {
+            assertEquals(ShadowMediaPlayer.State.END, earlier.getState());
+        }
+    }
+
+    @Test
+    public void leavingStopsTheTicks() {
+        screen.pause().stop().destroy();
+        pass(500);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

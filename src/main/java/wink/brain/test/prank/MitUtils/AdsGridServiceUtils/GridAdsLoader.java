@@ -151,6 +151,8 @@ public class GridAdsLoader {
             // value.
             successStatus = jObj.getInt("success");
             if (successStatus == 1) {
+                // A fresh list for each answer, so a further loadAds does not repeat the ads.
+                adItems = new ArrayList<>();
                 JSONArray infoArr = jObj.getJSONArray("data");
                 for (int i = 0; i < infoArr.length(); i++) {
                     JSONObject adObj = infoArr.getJSONObject(i);
@@ -162,9 +164,7 @@ public class GridAdsLoader {
                     item.setAppName(appName);
                     item.setPackageName(packageName);
                     item.setIconUrl(icon);
-                    // Items are appended to the list made in the constructor, so each further
-                    // loadAds adds the same ads again; a bad entry stops the loop but keeps the
-                    // items before it.
+                    // A bad entry stops the loop but keeps the items before it.
                     adItems.add(item);
                     // AdItem's static list becomes this same list object.
                     AdItem.setItems(adItems);
