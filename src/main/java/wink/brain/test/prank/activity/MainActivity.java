@@ -21,9 +21,11 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.startapp.android.publish.adsCommon.a_2;
-import com.startapp.android.publish.adsCommon.d_2;
-import com.startapp.android.publish.adsCommon.f;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.startapp.android.publish.adsCommon.VideoListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import wink.brain.test.prank.MitUtils.RewardPrefs;
 import wink.brain.test.prank.R;
@@ -55,7 +57,7 @@ public class MainActivity extends Activity {
     AdRequest adRequest;
     AdView adView;
     private InterstitialAd interstitialAd;
-    d_2 startAppAd;
+    StartAppAd startAppAd;
 
 
     @Override
@@ -69,10 +71,10 @@ public class MainActivity extends Activity {
         //Admob
         adRequest = new AdRequest.Builder().build();
         //StartApp
-        com.startapp.android.publish.adsCommon.e.a(activity, "YOUR_STARTAPP_APP_ID", true);
+        StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
 
-        d_2.z();
-        startAppAd = new d_2(activity);
+        StartAppAd.disableSplash();
+        startAppAd = new StartAppAd(activity);
 
 
         checkCounter();
@@ -495,7 +497,7 @@ public class MainActivity extends Activity {
             if (RewardPrefs.getSplash(activity) == RewardPrefs.intervalC) {
                 RewardPrefs.setSplash(activity, 0);
             } else {
-                d_2.z();
+                StartAppAd.disableSplash();
                 RewardPrefs.setSplash(activity, RewardPrefs.getSplash(activity) + 1);
             }
 
@@ -529,17 +531,17 @@ public class MainActivity extends Activity {
                     showRewardedVideo();
                 } else {
                     //StartApp Intersitial
-                    startAppAd.a(new com.startapp.android.publish.adsCommon.b.b() {
+                    startAppAd.loadAd(new AdEventListener() {
                         @Override
-                        public void a(a_2 ad) {
-                            startAppAd.i();
+                        public void onReceiveAd(Ad ad) {
+                            startAppAd.showAd();
                             RewardPrefs.setReward(activity, RewardPrefs.getReward(activity) + 1);
                             RewardPrefs.setMitSplash(activity, RewardPrefs.getMitSplash(activity) + 1);
 
                         }
 
                         @Override
-                        public void b(a_2 ad) {
+                        public void onFailedToReceiveAd(Ad ad) {
 
 
                         }
@@ -554,19 +556,19 @@ public class MainActivity extends Activity {
 
     private void showRewardedVideo() {
 
-        final d_2 startAppAd = new d_2(activity);
-        startAppAd.a(new f() {
+        final StartAppAd startAppAd = new StartAppAd(activity);
+        startAppAd.setVideoListener(new VideoListener() {
 
             @Override
-            public void a() {
+            public void onVideoCompleted() {
             }
 
         });
-        startAppAd.a(d_2.a.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.b.b() {
+        startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
 
             @Override
-            public void a(a_2 arg0) {
-                startAppAd.i();
+            public void onReceiveAd(Ad ad) {
+                startAppAd.showAd();
                 // Reward restarts at 0 after the rewarded video, so the plain StartApp path takes
                 // over again.
                 RewardPrefs.setReward(activity, 0);
@@ -575,7 +577,7 @@ public class MainActivity extends Activity {
 
 
             @Override
-            public void b(a_2 arg0) {
+            public void onFailedToReceiveAd(Ad ad) {
 
             }
         });

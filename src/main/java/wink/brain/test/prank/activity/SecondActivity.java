@@ -13,10 +13,11 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.startapp.android.publish.adsCommon.a_2;
-import com.startapp.android.publish.adsCommon.d_2;
-import com.startapp.android.publish.adsCommon.e;
-import com.startapp.android.publish.adsCommon.f;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.startapp.android.publish.adsCommon.VideoListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import java.util.Random;
 
@@ -35,7 +36,7 @@ public class SecondActivity extends AppCompatActivity {
     AdRequest adRequest;
     AdView adView;
     private InterstitialAd interstitialAd;
-    d_2 startAppAd;
+    StartAppAd startAppAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,10 +50,10 @@ public class SecondActivity extends AppCompatActivity {
         //Admob
         adRequest = new AdRequest.Builder().build();
         //StartApp
-        e.a(context, "YOUR_STARTAPP_APP_ID", true);
+        StartAppSDK.init(context, "YOUR_STARTAPP_APP_ID", true);
 
-        d_2.z();
-        startAppAd = new d_2(context);
+        StartAppAd.disableSplash();
+        startAppAd = new StartAppAd(context);
 
 
         checkCounter();
@@ -174,7 +175,7 @@ public class SecondActivity extends AppCompatActivity {
             if (RewardPrefs.getSplash(context) == RewardPrefs.intervalC) {
                 RewardPrefs.setSplash(context, 0);
             } else {
-                d_2.z();
+                StartAppAd.disableSplash();
                 RewardPrefs.setSplash(context, RewardPrefs.getSplash(context) + 1);
             }
 
@@ -208,17 +209,17 @@ public class SecondActivity extends AppCompatActivity {
                     showRewardedVideo();
                 } else {
                     //StartApp Intersitial
-                    startAppAd.a(new com.startapp.android.publish.adsCommon.b.b() {
+                    startAppAd.loadAd(new AdEventListener() {
                         @Override
-                        public void a(a_2 ad) {
-                            startAppAd.i();
+                        public void onReceiveAd(Ad ad) {
+                            startAppAd.showAd();
                             RewardPrefs.setReward(context, RewardPrefs.getReward(context) + 1);
                             RewardPrefs.setMitSplash(context, RewardPrefs.getMitSplash(context) + 1);
 
                         }
 
                         @Override
-                        public void b(a_2 ad) {
+                        public void onFailedToReceiveAd(Ad ad) {
 
 
                         }
@@ -232,21 +233,21 @@ public class SecondActivity extends AppCompatActivity {
 
     private void showRewardedVideo() {
 
-        final d_2 startAppAd = new d_2(context);
-        startAppAd.a(new f() {
+        final StartAppAd startAppAd = new StartAppAd(context);
+        startAppAd.setVideoListener(new VideoListener() {
 
             @Override
-            public void a() {
+            public void onVideoCompleted() {
 
 
             }
 
         });
-        startAppAd.a(d_2.a.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.b.b() {
+        startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
 
             @Override
-            public void a(a_2 arg0) {
-                startAppAd.i();
+            public void onReceiveAd(Ad ad) {
+                startAppAd.showAd();
                 // Reward is reset here so the StartApp interstitial path is used again after the
                 // video.
                 RewardPrefs.setReward(context, 0);
@@ -256,7 +257,7 @@ public class SecondActivity extends AppCompatActivity {
 
 
             @Override
-            public void b(a_2 arg0) {
+            public void onFailedToReceiveAd(Ad ad) {
 
             }
         });

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +28,7 @@ public class RewardPrefsRulesTest {
     @After
     public void loadAdsAgain() {
         AdRequest.setLoadsFail(false);
-        d_2.setLoadsFail(false);
+        StartAppAd.setLoadsFail(false);
     }
 
     @Test
@@ -53,7 +53,7 @@ public class RewardPrefsRulesTest {
         assertEquals(1, RewardPrefs.getReward(app));
         assertEquals(1, RewardPrefs.getMitSplash(app));
 
-        d_2.setLoadsFail(true);
+        StartAppAd.setLoadsFail(true);
         leaveScanner();
         assertEquals(1, RewardPrefs.getReward(app));
         assertEquals(1, RewardPrefs.getMitSplash(app));

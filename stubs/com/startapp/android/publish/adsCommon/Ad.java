@@ -1,11 +1,11 @@
 package com.startapp.android.publish.adsCommon;
 
 /** Stand-in for a StartApp ad: a plain test ad of the kind that was asked for. */
-public class a_2 {
+public class Ad {
 
-    final d_2.a kind;
+    final StartAppAd.AdMode kind;
 
-    a_2(d_2.a kind) {
+    Ad(StartAppAd.AdMode kind) {
         this.kind = kind;
     }
 }

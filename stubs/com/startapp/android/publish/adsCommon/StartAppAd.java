@@ -5,24 +5,24 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.startapp.android.publish.adsCommon.b.b;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 /**
  * Stand-in for StartApp's ad, an ad service that can't be had here: loads plain test ads and
  * answers on the main thread. Loads are received; only a test's own call to setLoadsFail makes
  * them fail. Showing a rewarded video plays it to its end and tells the video listener.
  */
-public class d_2 {
+public class StartAppAd {
 
-    public enum a {
+    public enum AdMode {
         REWARDED_VIDEO
     }
 
     private static boolean loadsFail;
-    private f videoListener;
-    private a_2 ad;
+    private VideoListener videoListener;
+    private Ad ad;
 
-    public d_2(Context context) {
+    public StartAppAd(Context context) {
     }
 
     public static void setLoadsFail(boolean fail) {
@@ -30,38 +30,38 @@ public class d_2 {
     }
 
     /** A start-up setting that the test ads have no use for. */
-    public static void z() {
+    public static void disableSplash() {
     }
 
-    public void a(b listener) {
-        a(null, listener);
+    public void loadAd(AdEventListener listener) {
+        loadAd(null, listener);
     }
 
-    public void a(final a kind, final b listener) {
+    public void loadAd(final AdMode kind, final AdEventListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (loadsFail) {
-                    listener.b(new a_2(kind));
+                    listener.onFailedToReceiveAd(new Ad(kind));
                 } else {
-                    ad = new a_2(kind);
-                    listener.a(ad);
+                    ad = new Ad(kind);
+                    listener.onReceiveAd(ad);
                 }
             }
         });
     }
 
-    public void a(f listener) {
+    public void setVideoListener(VideoListener listener) {
         videoListener = listener;
     }
 
-    public void i() {
+    public void showAd() {
         if (ad == null) {
             return;
         }
-        Log.i("StartApp", (ad.kind == a.REWARDED_VIDEO ? "rewarded video" : "ad") + " shown");
-        if (ad.kind == a.REWARDED_VIDEO && videoListener != null) {
-            videoListener.a();
+        Log.i("StartApp", (ad.kind == AdMode.REWARDED_VIDEO ? "rewarded video" : "ad") + " shown");
+        if (ad.kind == AdMode.REWARDED_VIDEO && videoListener != null) {
+            videoListener.onVideoCompleted();
         }
         ad = null;
     }
