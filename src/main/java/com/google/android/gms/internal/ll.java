@@ -27,9 +27,9 @@ final class ll implements Runnable
           {
             listener.zzf(false);
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            zzahd.zzb("OnForegroundStateChangedListener threw exception.", localException);
+            zzahd.zzb("OnForegroundStateChangedListener threw exception.", e);
           }
         }
       }

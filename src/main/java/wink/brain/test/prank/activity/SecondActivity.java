@@ -62,11 +62,11 @@ public class SecondActivity extends AppCompatActivity {
 
         // nextInt(91) yields 0..90, so adding 10 gives 10..100 inclusive. For example, 0 becomes
         // 10 and 90 becomes 100.
-        int a = new Random().nextInt(101 - 10);
-        a = a + 10;
+        int freshness = new Random().nextInt(101 - 10);
+        freshness = freshness + 10;
 
 
-        freshnessText.setText(a + "% Fresh");
+        freshnessText.setText(freshness + "% Fresh");
 
         tryAgainButton.setOnClickListener(
                 new View.OnClickListener() {

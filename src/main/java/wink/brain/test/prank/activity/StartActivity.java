@@ -25,8 +25,8 @@ import wink.brain.test.prank.R;
 public class StartActivity extends AppCompatActivity implements View.OnClickListener, GridAdsLoader.OnAdsLoadedListener {
 
     private Activity activity;
-    GridAdsLoader adsFetcher;
-    BackAdsDialog adsRefresher;
+    GridAdsLoader gridAdsLoader;
+    BackAdsDialog backAdsDialog;
     GridView adsGrid;
     ImageButton nextButton;
 
@@ -35,8 +35,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
         activity = this;
-        adsFetcher = new GridAdsLoader(activity);
-        adsRefresher = new BackAdsDialog(activity);
+        gridAdsLoader = new GridAdsLoader(activity);
+        backAdsDialog = new BackAdsDialog(activity);
 
         bindViews();
     }
@@ -71,8 +71,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     public void onBackPressed() {
         // super is never called, so back does not leave this screen itself; it only shows the
         // BackAdsDialog, which onCreate always creates.
-        if(adsRefresher != null){
-            adsRefresher.show();
+        if(backAdsDialog != null){
+            backAdsDialog.show();
         }
     }
 
