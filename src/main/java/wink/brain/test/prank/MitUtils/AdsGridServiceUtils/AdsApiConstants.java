@@ -1,9 +1,5 @@
 package wink.brain.test.prank.MitUtils.AdsGridServiceUtils;
 
-/**
- * The loaders write these values as literals, so changing a constant here does not change the
- * requests they send.
- */
 public class AdsApiConstants {
     public static final String appId = "YOUR_APP_ID";
     public static final String getAdScript = "getad.php";

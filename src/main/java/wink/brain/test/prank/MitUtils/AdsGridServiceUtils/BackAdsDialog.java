@@ -131,7 +131,7 @@ public class BackAdsDialog {
 
     private void fetchAdList() {
         try {
-            String url = baseUrl + "getad.php";
+            String url = baseUrl + AdsApiConstants.getAdScript;
 
             StringRequest strReq = new StringRequest(
                     Request.Method.POST, url,
@@ -153,15 +153,15 @@ public class BackAdsDialog {
             }) {
                 @Override
                 public String getBodyContentType() {
-                    return "application/x-www-form-urlencoded; charset=UTF-8";
+                    return AdsApiConstants.formContentType;
                 }
 
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("packagename", activity.getPackageName());
+                    params.put(AdsApiConstants.packageNameKey, activity.getPackageName());
                     // Ad type 4 here, where GridAdsLoader asks for type 3.
-                    params.put("adtype", "4");
+                    params.put(AdsApiConstants.adTypeKey, AdsApiConstants.adType4);
                     return params;
                 }
 
@@ -258,13 +258,13 @@ public class BackAdsDialog {
             }) {
                 @Override
                 public String getBodyContentType() {
-                    return "application/x-www-form-urlencoded; charset=UTF-8";
+                    return AdsApiConstants.formContentType;
                 }
 
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("packagename", activity.getPackageName());
+                    params.put(AdsApiConstants.packageNameKey, activity.getPackageName());
                     return params;
                 }
 

@@ -99,7 +99,7 @@ public class GridAdsLoader {
 
     private void fetchAdList() {
         try {
-            String url = baseUrl + "getad.php";
+            String url = baseUrl + AdsApiConstants.getAdScript;
 
             StringRequest strReq = new StringRequest(
                     Request.Method.POST, url,
@@ -121,14 +121,14 @@ public class GridAdsLoader {
             }) {
                 @Override
                 public String getBodyContentType() {
-                    return "application/x-www-form-urlencoded; charset=UTF-8";
+                    return AdsApiConstants.formContentType;
                 }
 
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("packagename", activity.getPackageName());
-                    params.put("adtype", "3");
+                    params.put(AdsApiConstants.packageNameKey, activity.getPackageName());
+                    params.put(AdsApiConstants.adTypeKey, AdsApiConstants.adType3);
                     return params;
                 }
 
@@ -199,13 +199,13 @@ public class GridAdsLoader {
             }) {
                 @Override
                 public String getBodyContentType() {
-                    return "application/x-www-form-urlencoded; charset=UTF-8";
+                    return AdsApiConstants.formContentType;
                 }
 
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("packagename", activity.getPackageName());
+                    params.put(AdsApiConstants.packageNameKey, activity.getPackageName());
                     return params;
                 }
 
